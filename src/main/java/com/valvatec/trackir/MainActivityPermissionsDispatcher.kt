@@ -49,3 +49,13 @@ fun MainActivity.onRequestPermissionsResult(requestCode: Int, grantResults: IntA
         }
     }
 }
+
+private class MainActivityEnterAppPermissionRequest(private val target: MainActivity) : PermissionRequest {
+    override fun proceed() {
+        ActivityCompat.requestPermissions(target, PERMISSION_ENTERAPP, REQUEST_ENTERAPP)
+    }
+
+    override fun cancel() {
+        target.turnDown()
+    }
+}
