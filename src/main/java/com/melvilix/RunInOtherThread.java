@@ -19,8 +19,7 @@ public class RunInOtherThread {
     private LooperThread localThread = new LooperThread();
 
     /**
-     * Null until run() on the new thread has created the handler, so a call right after start()
-     * can see null.
+     * Waits while the started thread has not yet created its handler; null if it is not running.
      */
     public Handler getHandler() {
         return localThread.getHandler();
@@ -78,7 +77,7 @@ public class RunInOtherThread {
      * @param msg_num 消息的what值
      */
     public void sendMessage(int msg_num) {
-        // Same precondition as getHandler: the thread must be running and its handler created.
+        // Same precondition as getHandler: the thread must have been started.
         getHandler().sendEmptyMessage(msg_num);
     }
 
@@ -124,11 +123,20 @@ public class RunInOtherThread {
                     onReceiveMessage(msg.what);
                 }
             };
+            synchronized (this) {
+                notifyAll();
+            }
             //开始消息循环，直到Looper退出
             Looper.loop();
         }
 
-        Handler getHandler() {
+        synchronized Handler getHandler() {
+            while (isAlive() && mHandler == null) {
+                try {
+                    wait();
+                } catch (InterruptedException e) {
+                }
+            }
             return mHandler;
         }
     }

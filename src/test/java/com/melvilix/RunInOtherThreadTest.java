@@ -29,10 +29,6 @@ public class RunInOtherThreadTest {
         };
         worker.start();
         Thread thread = worker.getThread();
-        while (worker.getHandler() == null) {
-            Thread.sleep(5);
-        }
-
         worker.sendMessage(3);
         worker.sendMessage(1);
         worker.sendMessage(2);
@@ -44,5 +40,14 @@ public class RunInOtherThreadTest {
         worker.quit(true);
         assertFalse(thread.isAlive());
         assertNull(worker.getThread());
+    }
+
+    @Test
+    public void quitRightAfterStart_endsThread() {
+        RunInOtherThread worker = new RunInOtherThread();
+        worker.start();
+        Thread thread = worker.getThread();
+        worker.quit(false);
+        assertFalse(thread.isAlive());
     }
 }

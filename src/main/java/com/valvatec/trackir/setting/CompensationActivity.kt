@@ -83,6 +83,7 @@ class CompensationActivity : BaseActivity() {
                     // A non-success status falls back to the locally saved mode, just as a network
                     // failure does.
                     mCompensationMode = AppSettingsManager.getCompensationMode(mContext);
+                    response.close()
                 }
                 mHandler.sendEmptyMessage(UPDATE_UI)
             }

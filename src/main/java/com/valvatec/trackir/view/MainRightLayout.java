@@ -20,8 +20,8 @@ public class MainRightLayout extends LinearLayout {
      */
     private ModeSwitchView mSlidTypeView;
     /**
-     * Set to the platform touch slop, so movement shorter than that counts as a tap and starts no
-     * mode switch.
+     * Set to the touch slop scaled for the screen's density, so movement shorter than that counts
+     * as a tap and starts no mode switch.
      */
     private int MIN_DISTANCE;//上下滑动距离
     private int mLastY;
@@ -41,7 +41,7 @@ public class MainRightLayout extends LinearLayout {
         // A clickable view gets true back from the base onTouchEvent on ACTION_DOWN, so the MOVE
         // events of the same gesture keep arriving here.
         setClickable(true);
-        MIN_DISTANCE = ViewConfiguration.getTouchSlop();
+        MIN_DISTANCE = ViewConfiguration.get(getContext()).getScaledTouchSlop();
     }
 
     /**
@@ -70,8 +70,8 @@ public class MainRightLayout extends LinearLayout {
                 int deltaY = y - mLastY;
                 //滑动距离超过阈值且本次按下后尚未触发
                 if (Math.abs(deltaY) > MIN_DISTANCE && !isSlide) {
-                    // Upward moves pass true. With a slop of 8, going from y=300 to y=290 gives
-                    // -10, which exceeds 8 and passes true.
+                    // Upward moves pass true. With a slop of 8 (mdpi), going from y=300 to y=290
+                    // gives -10, which exceeds 8 and passes true.
                     mSlidTypeView.playAnimation(deltaY < 0);
                     isSlide = true;
                     mLastY = y;

@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 
@@ -62,6 +63,14 @@ public class MainRightLayoutTest {
     public void moveWithinTouchSlop_changesNothing() {
         int bottom = panel.getHeight() - 10;
         swipe(bottom, bottom - 5, bottom - 8, bottom - 8);
+        assertEquals(0, wheel.getCurrentItem());
+    }
+
+    @Test
+    @Config(qualifiers = "xxhdpi")
+    public void moveWithinScaledTouchSlop_changesNothingOnDenseScreen() {
+        int bottom = panel.getHeight() - 10;
+        swipe(bottom, bottom - 10, bottom - 20, bottom - 20);
         assertEquals(0, wheel.getCurrentItem());
     }
 }
