@@ -41,6 +41,5 @@ public class DialogsTest {
         assertBackDismisses(hint);
 
         assertBackDismisses(new DialogCircleProgress(activity));
-        new RequestPermissionDialog(activity).dismiss();
     }
 }
