@@ -29,12 +29,12 @@ public class DialogHint extends Dialog {
         WindowManager.LayoutParams params = window.getAttributes();
         params.gravity = Gravity.CENTER;
         window.setAttributes(params);
-        ImageView IvHint = findViewById(R.id.dialog_hint_iv);
+        ImageView ivHint = findViewById(R.id.dialog_hint_iv);
         TextView tvHint = findViewById(R.id.dialog_hint_tv);
         // Each view is filled only when the layout provides it; a missing id is skipped instead of
         // throwing.
-        if (IvHint != null) {
-            IvHint.setImageResource(imgRes);
+        if (ivHint != null) {
+            ivHint.setImageResource(imgRes);
         }
         if (tvHint != null) {
             tvHint.setText(imgHint);
