@@ -18,12 +18,12 @@ public class MainRightLayout extends LinearLayout {
     /**
      * 模式切换View
      */
-    private ModeSwitchView mSlidTypeView;
+    private ModeSwitchView mModeSwitchView;
     /**
      * Set to the touch slop scaled for the screen's density, so movement shorter than that counts
      * as a tap and starts no mode switch.
      */
-    private int MIN_DISTANCE;//上下滑动距离
+    private int mMinDistance;//上下滑动距离
     private int mLastY;
     private boolean isSlide;
 
@@ -41,7 +41,7 @@ public class MainRightLayout extends LinearLayout {
         // A clickable view gets true back from the base onTouchEvent on ACTION_DOWN, so the MOVE
         // events of the same gesture keep arriving here.
         setClickable(true);
-        MIN_DISTANCE = ViewConfiguration.get(getContext()).getScaledTouchSlop();
+        mMinDistance = ViewConfiguration.get(getContext()).getScaledTouchSlop();
     }
 
     /**
@@ -52,12 +52,11 @@ public class MainRightLayout extends LinearLayout {
         super.onFinishInflate();
         // Looked up after inflation so the child exists; onTouchEvent calls it on the first long
         // enough move.
-        mSlidTypeView = findViewById(R.id.slide_view);
+        mModeSwitchView = findViewById(R.id.slide_view);
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        int x = (int) ev.getX();
         int y = (int) ev.getY();
         switch (ev.getAction()) {
             //按下初始化
@@ -69,10 +68,10 @@ public class MainRightLayout extends LinearLayout {
             case MotionEvent.ACTION_MOVE:
                 int deltaY = y - mLastY;
                 //滑动距离超过阈值且本次按下后尚未触发
-                if (Math.abs(deltaY) > MIN_DISTANCE && !isSlide) {
+                if (Math.abs(deltaY) > mMinDistance && !isSlide) {
                     // Upward moves pass true. With a slop of 8 (mdpi), going from y=300 to y=290
                     // gives -10, which exceeds 8 and passes true.
-                    mSlidTypeView.playAnimation(deltaY < 0);
+                    mModeSwitchView.playAnimation(deltaY < 0);
                     isSlide = true;
                     mLastY = y;
                 }
