@@ -41,8 +41,7 @@ class CompensationActivity : BaseActivity() {
         setContentView(R.layout.activity_compensation)
         // 实现沉浸式的效果
         if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP){
-            val window = this.getWindow()
-            window.navigationBarColor = Color.parseColor("#000000")
+            window.navigationBarColor = Color.BLACK
         }
         //Update The UI with httpClient.method
         //get the data
