@@ -19,7 +19,7 @@ public class RunInOtherThread {
     private LooperThread localThread = new LooperThread();
 
     /**
-     * Waits while the started thread has not yet created its handler; null if it is not running.
+     * Waits while the started thread has not yet created its handler; null if it was never started.
      */
     public Handler getHandler() {
         return localThread.getHandler();
